@@ -10,6 +10,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
@@ -53,6 +54,11 @@ public class TodoTest {
         return new File(folder.getRoot(), "plugins/todo/" + name);
     }
 
+    private List<String> storedTasks() {
+        UUID id = UUID.nameUUIDFromBytes("OfflinePlayer:player1".getBytes(StandardCharsets.UTF_8));
+        return YamlConfiguration.loadConfiguration(data("players.yml")).getStringList("Players." + id + ".Tasks");
+    }
+
     @Test
     public void enablingWritesTheDataFilesAndBothBannersReachTheConsole() {
         assertTrue(out.toString(StandardCharsets.UTF_8).contains("§3[ToDoTaskList]§b §eENABLED"));
@@ -76,10 +82,9 @@ public class TodoTest {
     @Test
     public void addStoresTheJoinedTextInPlayersYmlAndKeepsItAfterARestart() throws Exception {
         assertEquals("[player1] §3[ToDoTaskList]§b Task added\n", run("player1: /todo add Buy  milk"));
+        assertEquals(Arrays.asList("Buy  milk "), storedTasks());
         run("player1: /todo add Feed the cat");
-        UUID id = UUID.nameUUIDFromBytes("OfflinePlayer:player1".getBytes(StandardCharsets.UTF_8));
-        assertEquals(Arrays.asList("Buy  milk ", "Feed the cat "),
-                YamlConfiguration.loadConfiguration(data("players.yml")).getStringList("Players." + id + ".Tasks"));
+        assertEquals(Arrays.asList("Buy  milk ", "Feed the cat "), storedTasks());
         server.stop();
         start();
         assertTrue(run("player1: /todo").contains("[player1] 2.- §6Feed the cat"));
@@ -90,7 +95,8 @@ public class TodoTest {
         assertEquals(USAGE + "\n", run("player1: /todo remove 1"));
         run("player1: /todo add a", "player1: /todo add b", "player1: /todo add c");
         assertEquals("[player1] §3[ToDoTaskList]§b Task removed\n", run("player1: /todo remove 2"));
-        assertTrue(run("player1: /todo").contains("[player1] 2.- §6c"));
+        String list = run("player1: /todo");
+        assertTrue(list.contains("[player1] 1.- §6a") && list.contains("[player1] 2.- §6c"));
         assertEquals("[player1] §3[ToDoTaskList]§b There is no task with that number\n", run("player1: /todo remove 0"));
         assertEquals("[player1] §3[ToDoTaskList]§b §cYou can only use numbers\n" + USAGE + "\n", run("player1: /todo remove abc"));
     }
