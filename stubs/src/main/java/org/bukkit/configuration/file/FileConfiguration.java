@@ -40,10 +40,7 @@ public class FileConfiguration {
     private Object get(String path) {
         Object value = values;
         for (String key : path.split("\\.")) {
-            if (!(value instanceof Map)) {
-                return defaults == null ? null : defaults.get(path);
-            }
-            value = ((Map<?, ?>) value).get(key);
+            value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
         }
         return value == null && defaults != null ? defaults.get(path) : value;
     }

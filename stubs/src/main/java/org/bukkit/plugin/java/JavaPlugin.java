@@ -1,5 +1,5 @@
-// Stand-in for the Minecraft server's Bukkit API: the base of a plug-in, given its name, data folder,
-// jar and commands by the server that loads it.
+// Stand-in for the Minecraft server's Bukkit API: the base of a plug-in, given its data folder, jar
+// and commands by the server that loads it.
 package org.bukkit.plugin.java;
 
 import java.io.File;

@@ -66,11 +66,12 @@ public class StandInServer {
             line = playerLine.group(2);
         }
         String[] words = line.replaceFirst("^/", "").split(" ");
+        Command command = commands.get(words[0].toLowerCase());
         if (sender == Bukkit.getConsoleSender() && words[0].equals("op") && words.length == 2) {
             operators.add(words[1]);
             sender.sendMessage("Made " + words[1] + " a server operator");
-        } else if (commands.containsKey(words[0].toLowerCase())) {
-            commands.get(words[0].toLowerCase()).execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
+        } else if (command != null) {
+            command.execute(sender, words[0], Arrays.copyOfRange(words, 1, words.length));
         } else {
             sender.sendMessage("Unknown command: " + words[0]);
         }
