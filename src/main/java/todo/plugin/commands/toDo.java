@@ -55,20 +55,16 @@ public class toDo implements CommandExecutor {
                              *  The players' task lists are not affected.
                              */
                             if(config.contains("Config.Messages.reload-success") && !cfgreload.contentEquals("")) {
-                                String listreload = config.getString("Config.Messages.reload-success");
-                                jugador.sendMessage(plugin.getprefix() + listreload);
+                                jugador.sendMessage(plugin.getprefix() + config.getString("Config.Messages.reload-success"));
                             } else {
-                                String listreload = "Reloaded successfully";
-                                jugador.sendMessage(plugin.getprefix() + listreload);
+                                jugador.sendMessage(plugin.getprefix() + "Reloaded successfully");
                             }
                             return true;
                         }
                         if (config.contains("Config.Messages.permission-false") && !cfgperm.contentEquals("")) {
-                            String listperm = config.getString("Config.Messages.permission-false");
-                            jugador.sendMessage(plugin.getprefix() + ChatColor.translateAlternateColorCodes('&', listperm));
+                            jugador.sendMessage(plugin.getprefix() + ChatColor.translateAlternateColorCodes('&', config.getString("Config.Messages.permission-false")));
                         } else {
-                            String listperm = "You do not hace permissions to do this";
-                            jugador.sendMessage(plugin.getprefix() + listperm);
+                            jugador.sendMessage(plugin.getprefix() + "You do not hace permissions to do this");
                         }
                         return true;
                     }
@@ -99,11 +95,9 @@ public class toDo implements CommandExecutor {
                     } else {
                         /*The player has no tasks*/
                         if(config.contains("Config.Messages.empty-list") && !cfglist.contentEquals("")) {
-                            String listmsg = config.getString("Config.Messages.empty-list");
-                            jugador.sendMessage(plugin.getprefix() + listmsg);
+                            jugador.sendMessage(plugin.getprefix() + config.getString("Config.Messages.empty-list"));
                         } else {
-                            String listmsg = "Empty list";
-                            jugador.sendMessage(plugin.getprefix() + listmsg);
+                            jugador.sendMessage(plugin.getprefix() + "Empty list");
                         }
                     }
                     return true;
@@ -122,8 +116,7 @@ public class toDo implements CommandExecutor {
                         String messg = "";
                         /*Joins all arguments after the first one into the task text, e.g. /todo add Complete this plugin!*/
                         for(int i=1; i < args.length; i++) {
-                            String arg = args[i] + " ";
-                            messg += arg;
+                            messg += args[i] + " ";
                         }
                         // The first task creates the list. Later ones append to it. Both paths
                         // reply before writing players.yml.
@@ -132,11 +125,9 @@ public class toDo implements CommandExecutor {
                             tasks.add(messg);
                             playerscfg.set(path, tasks);
                             if(config.contains("Config.Messages.add") && !cfgMessg.contentEquals("")) {
-                                String addmsg = config.getString("Config.Messages.add");
-                                jugador.sendMessage(plugin.getprefix() + addmsg);
+                                jugador.sendMessage(plugin.getprefix() + config.getString("Config.Messages.add"));
                             } else {
-                                String addmsg = "Task added";
-                                jugador.sendMessage(plugin.getprefix() + addmsg);
+                                jugador.sendMessage(plugin.getprefix() + "Task added");
                             }
                             plugin.savePlayerConfig();
 
@@ -148,11 +139,9 @@ public class toDo implements CommandExecutor {
                             tasks.add(messg);
                             playerscfg.set(path, tasks);
                             if(config.contains("Config.Messages.add") && !cfgMessg.contentEquals("")) {
-                                String addmsg = config.getString("Config.Messages.add");
-                                jugador.sendMessage(plugin.getprefix() + addmsg);
+                                jugador.sendMessage(plugin.getprefix() + config.getString("Config.Messages.add"));
                             } else {
-                                String addmsg = "Task added";
-                                jugador.sendMessage(plugin.getprefix() + addmsg );
+                                jugador.sendMessage(plugin.getprefix() + "Task added");
                             }
                             plugin.savePlayerConfig();
                             return true;
@@ -184,21 +173,17 @@ public class toDo implements CommandExecutor {
                             tasks.remove(numL);
                             playerscfg.set(path, tasks);
                             if(config.contains("Config.Messages.remove") && !cfgremove.contentEquals("")) {
-                                String removemsg = config.getString("Config.Messages.remove");
-                                jugador.sendMessage(plugin.getprefix() + removemsg);
+                                jugador.sendMessage(plugin.getprefix() + config.getString("Config.Messages.remove"));
                             } else {
-                                String removemsg = "Task removed";
-                                jugador.sendMessage(plugin.getprefix() + removemsg);
+                                jugador.sendMessage(plugin.getprefix() + "Task removed");
                             }
                             plugin.savePlayerConfig();
                             return true;
                         } else if (numL > tasks.size() || numL < 1) {
                             if(config.contains("Config.Messages.fail-remove") && !cfgfailremove.contentEquals("")) {
-                                String removefailmsg = config.getString("Config.Messages.fail-remove");
-                                jugador.sendMessage(plugin.getprefix() + removefailmsg);
+                                jugador.sendMessage(plugin.getprefix() + config.getString("Config.Messages.fail-remove"));
                             } else {
-                                String removefailmsg = "Impossible to remove non-existenet task";
-                                jugador.sendMessage(plugin.getprefix() + removefailmsg);
+                                jugador.sendMessage(plugin.getprefix() + "Impossible to remove non-existenet task");
                             }
                             return true;
                         }
